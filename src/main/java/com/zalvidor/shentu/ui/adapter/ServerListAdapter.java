@@ -1,0 +1,113 @@
+package com.zalvidor.shentu.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hzyotoy.base.util.UIUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Plain title list with one selected row; the selected row changes both text color and background.
+ */
+public class ServerListAdapter extends BaseAdapter {
+    private int mSelectItemIndex = -1;
+    private Context mContext;
+    private ArrayList<ListItem> mList;
+
+    private class ListItem {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String value) {
+            title = value;
+        }
+    }
+
+    private class ListItemView {
+        ImageView ImgBg;
+
+        TextView TextTite;
+
+        private ListItemView() {
+            super();
+        }
+    }
+
+    public ServerListAdapter(Context context) {
+        super();
+        mContext = context;
+        // Row 0 is selected initially; clear() sets -1 so no row matches afterwards.
+        mSelectItemIndex = 0;
+        mList = new ArrayList<ListItem>();
+    }
+
+    public int getCount() {
+        return mList.size();
+    }
+
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+        ListItemView listitemview = null;
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "listview_center"), null);
+            listitemview = new ListItemView();
+            listitemview.TextTite = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
+            listitemview.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
+            view.setTag(listitemview);
+        } else {
+            listitemview = (ListItemView) view.getTag();
+        }
+        // Guards against a position past the end, such as a stale call after clear(), by returning
+        // null instead of throwing from mList.get. This check runs after the row view is already
+        // inflated or reused.
+        if(mList.size() <= position){
+            return null;
+        }
+        String title = mList.get(position).getTitle();
+        listitemview.TextTite.setText(title);
+        if (mSelectItemIndex == position) {
+            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
+            // The selected and unselected branches each set both color and background so a
+            // recycled view never keeps the other state.
+            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400107"));
+        } else {
+            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont6")));
+            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400106"));
+        }
+        return view;
+    }
+
+    public void setSelectItem(int index) {
+        mSelectItemIndex = index;
+    }
+
+    /**
+     * Titles are stored as given, without Tools.StringFilter.
+     */
+    public void addTitle(String title) {
+        ListItem item = new ListItem();
+        item.setTitle(title);
+        mList.add(item);
+    }
+
+    public void clear() {
+        mSelectItemIndex = -1;
+        mList.clear();
+    }
+}
