@@ -61,6 +61,8 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         Button btnAgreeUserProtocol = (Button) findViewById(UIUtil.getViewId(getContext(), "BtnAcceptUserProtocol"));
         btnAgreeUserProtocol.setOnClickListener(this);
         UIViewAutoSize.autoSize(getContext(), UIUtil.getDrawableId(getContext(), "st_style_5_skin_49"), btnAgreeUserProtocol);
+
+        findViewById(UIUtil.getViewId(getContext(), "BtnCloseProtocol")).setOnClickListener(this);
     }
 
     public void setDialogWindowAttr() {

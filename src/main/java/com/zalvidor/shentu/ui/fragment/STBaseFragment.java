@@ -42,7 +42,7 @@ public class STBaseFragment extends Fragment {
     }
 
     protected void getAfterMergeServerID() {
-        String url = "http://api.gameserver.example/gameserverapi.do?mod=gameserverapi&act=getmergetoserverid&GameServerID=" + GlobalStatus.sServerID;
+        String url = GlobalStatus.sServerUrl + "/gameserverapi.do?mod=gameserverapi&act=getmergetoserverid&GameServerID=" + GlobalStatus.sServerID;
         OkHttpUtil.getInstance().get(url, new OkHttpUtil.OnOkHttpListener() {
             @Override
             public void onSuccess(long totalSize, String content) {
