@@ -52,9 +52,9 @@ public class CommonGridViewAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "st_gridview_item"), parent, false);
+            UIUtil.setVisibleHeight(view, mItemHeight);
         }
         TextView textTitle = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
-        UIUtil.setVisibleHeight(textTitle, mItemHeight);
         UIUtil.setTextSize(textTitle, mTextSize);
         textTitle.setText(mList.get(position));
         boolean selected = mSelectItemIndex == position;
