@@ -4,9 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
 
+import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.constants.GlobalStatus;
+import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
+import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -16,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
 
 /**
  * Starts MainActivity under Robolectric on a 1280x720 landscape screen and waits for the work
@@ -26,14 +35,54 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w1280dp-h720dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class LauncherTestBase {
+    private static String serverUrl = null;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    // 服务器替身, 每个测试进程一个
+    protected static String server() throws IOException {
+        if (serverUrl == null) {
+            serverUrl = GameServer.baseUrl(GameServer.start(0));
+        }
+        return serverUrl;
+    }
+
     protected MainActivity start(String serverUrl) {
+        closeActivity();
+        // 上一个测试留下的选择
         GlobalStatus.sServerUrl = serverUrl;
+        GlobalStatus.sServerID = 0;
+        GlobalStatus.sGameID = "";
+        OEMServerList.getInstance().setShowTestServer(false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
+    }
+
+    // 启动, 等到代理列表
+    protected MainActivity startAgentList() throws Exception {
+        start(server());
+        waitFor(() -> fragment() instanceof STAgentListStyleFragment);
+        return activity;
+    }
+
+    protected Fragment fragment() {
+        return activity.getSupportFragmentManager().findFragmentById(UIUtil.getViewId(activity, "FragmentContainer"));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(String name) {
+        return (T) activity.findViewById(UIUtil.getViewId(activity, name));
+    }
+
+    protected void click(String name) {
+        find(name).performClick();
+        idle();
+    }
+
+    public static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
     }
 
     @After

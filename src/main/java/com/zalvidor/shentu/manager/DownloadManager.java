@@ -1,6 +1,8 @@
 package com.zalvidor.shentu.manager;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zalvidor.shentu.MainApplication;
 import com.zalvidor.shentu.constants.Constants;
@@ -120,26 +122,31 @@ public class DownloadManager {
         return activity instanceof MainActivity ? (MainActivity) activity : null;
     }
 
-    private void updateDialog(final String title1, final int percent1, final String title3, final int percent2) {
-        final MainActivity activity = getMainActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    activity.updateDownloadResourceDialog(title1, "进度:", percent1, title3, "进度:", percent2);
+    // 回到主线程再找界面: 启动中的界面也会收到
+    private void runOnMainActivity(final Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (getMainActivity() != null) {
+                    runnable.run();
                 }
-            });
-        }
+            }
+        });
+    }
+
+    private void updateDialog(final String title1, final int percent1, final String title3, final int percent2) {
+        runOnMainActivity(new Runnable() {
+            public void run() {
+                getMainActivity().updateDownloadResourceDialog(title1, "进度:", percent1, title3, "进度:", percent2);
+            }
+        });
     }
 
     private void showAlert(final String content) {
-        final MainActivity activity = getMainActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    activity.showAlertDialog(Constants.AlertDialogType.NULL, content);
-                }
-            });
-        }
+        runOnMainActivity(new Runnable() {
+            public void run() {
+                getMainActivity().showAlertDialog(Constants.AlertDialogType.NULL, content);
+            }
+        });
     }
 
     // 下载一步的结果: 内容交给 onContent, 失败时提示

@@ -50,9 +50,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 public class ScreensTest extends LauncherTestBase {
-    // 没有服务器: 列表直接给出
-    private static final String NO_SERVER = "http://127.0.0.1:9";
-
     private JSONObject skinList() throws Exception {
         StringBuilder groups = new StringBuilder();
         for (int i = 0; i < 14; i++) {
@@ -69,7 +66,7 @@ public class ScreensTest extends LauncherTestBase {
 
     @Test
     public void everyFragmentDialogAndRowOpens() throws Exception {
-        start(NO_SERVER);
+        startAgentList();
         OEMServerList.getInstance().parse(skinList());
         int container = UIUtil.getViewId(activity, "FragmentContainer");
         for (Constants.LayoutType type : Constants.LayoutType.values()) {
@@ -141,7 +138,7 @@ public class ScreensTest extends LauncherTestBase {
 
     @Test
     public void skinServerListIsLaidOutAndReadable() throws Exception {
-        start(NO_SERVER);
+        startAgentList();
         JSONObject list = skinList();
         OEMServerList.getInstance().parse(list);
         Config.getInstance().parse(list);

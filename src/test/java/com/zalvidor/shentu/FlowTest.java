@@ -1,0 +1,105 @@
+package com.zalvidor.shentu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hzyotoy.base.util.UIUtil;
+import com.zalvidor.shentu.db.RecentLoginServerList;
+import com.zalvidor.shentu.db.SoInfo;
+import com.zalvidor.shentu.manager.DataManager;
+import com.zalvidor.shentu.ui.dialog.CustomAlertDialog;
+import com.zalvidor.shentu.ui.dialog.DownloadDialog;
+import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import gameserver.GameServer;
+
+public class FlowTest extends LauncherTestBase {
+    private String dialogText(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(UIUtil.getViewId(activity, name))).getText().toString();
+    }
+
+    // 代理列表的第一个代理 (皮肤区服列表)
+    private STServerListStyle5CustomFragment openSkinList() throws Exception {
+        clickItem((ListView) find("ListViewRight"), 0);
+        waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
+        return (STServerListStyle5CustomFragment) fragment();
+    }
+
+    private void waitForUpdate() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog && "更新完成".equals(dialogText("TvTitle1")));
+        assertEquals("100%", dialogText("TvProcess1"));
+        assertEquals("100%", dialogText("TvProcess2"));
+    }
+
+    @Test
+    public void agentServerAndUpdateEndInRecentLogins() throws Exception {
+        startAgentList();
+        openSkinList();
+        clickItem((GridView) find("GvServerGroup"), 0);
+        clickItem((GridView) find("GvServerGroup"), 1);
+        click("BtnStartGame");
+        assertNull(fragment());
+        waitForUpdate();
+        File map = new File(activity.getFilesDir(), "resource/base/map/0.map");
+        assertEquals(16384, map.length());
+        assertEquals("1.0.3", SoInfo.getInstance().getName());
+
+        // 重新启动, 从最近登录的代理进入, 最近登录页的第一个是刚才的区服
+        controller.pause().stop().destroy();
+        startAgentList();
+        clickItem((ExpandableListView) find("ExpandableListViewServer"), 1);
+        waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
+        click("BtnLoginList");
+        GridView recent = find("GvServerGroup");
+        assertEquals("龙城2区", recent.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void recentServerNoLongerListedIsAskedAfter() throws Exception {
+        startAgentList();
+        DataManager.getInstance().addRecentServer(102, "旧区B", "ext");
+        DataManager.getInstance().addRecentServer(101, "旧区A", "base");
+        STServerListStyle5CustomFragment skin = openSkinList();
+        click("BtnLoginList");
+
+        // 101 合并到 2: 下载 2 的资源
+        skin.selectRecentLoginServer(0);
+        click("BtnStartGame");
+        waitForUpdate();
+        assertTrue(new File(activity.getFilesDir(), "resource/base/config/server.ini").exists());
+        assertEquals("2", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
+
+        // 102 查不到合并: 从最近登录中删除, 并提示
+        startAgentList();
+        skin = openSkinList();
+        click("BtnLoginList");
+        skin.selectRecentLoginServer(2);
+        click("BtnStartGame");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertTrue(dialogText("TvContent").startsWith("该区已经被合并至其他区"));
+        assertEquals(2, RecentLoginServerList.getInstance().getArrayList().size());
+    }
+
+    @Test
+    public void failedRequestShowsAnAlert() throws Exception {
+        com.sun.net.httpserver.HttpServer stopped = GameServer.start(0);
+        String url = GameServer.baseUrl(stopped);
+        stopped.stop(0);
+        start(url);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertEquals("代理列表下载失败", dialogText("TvContent"));
+    }
+}
