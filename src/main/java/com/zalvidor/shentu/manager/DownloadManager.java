@@ -42,16 +42,12 @@ public class DownloadManager {
         return instance;
     }
 
-    // 选择了新的区服, 下次更新它
+    // 选择了新的区服, 下次更新它; 区服名以列表中的为准
     public void changeServerID() {
         serverID = GlobalStatus.sServerID;
-        serverName = GlobalStatus.sServerName;
         resType = GlobalStatus.sResourceType;
         Server server = OEMServerList.getInstance().getServerById(serverID);
-        if (server != null) {
-            serverName = server.getName();
-            resType = server.getResType();
-        }
+        serverName = server != null ? server.getName() : GlobalStatus.sServerName;
     }
 
     public void setDownloadStep(Constants.DownloadStep step) {
