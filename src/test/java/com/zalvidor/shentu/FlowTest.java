@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.db.SoInfo;
 import com.zalvidor.shentu.manager.DataManager;
@@ -20,17 +18,13 @@ import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import gameserver.GameServer;
 
 public class FlowTest extends LauncherTestBase {
-    private String dialogText(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(UIUtil.getViewId(activity, name))).getText().toString();
-    }
-
     // 代理列表的第一个代理 (皮肤区服列表)
     private STServerListStyle5CustomFragment openSkinList() throws Exception {
         clickItem((ListView) find("ListViewRight"), 0);
@@ -65,6 +59,19 @@ public class FlowTest extends LauncherTestBase {
         click("BtnLoginList");
         GridView recent = find("GvServerGroup");
         assertEquals("龙城2区", recent.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void startingNeedsTheProtocolTickedAndAServer() throws Exception {
+        startAgentList();
+        openSkinList();
+        click("BtnStartGame");
+        assertEquals("请先选择一个游戏版本", ShadowToast.getTextOfLatestToast());
+        clickItem((GridView) find("GvServerGroup"), 0);
+        ((CheckBox) find("CbUserProtocol")).setChecked(false);
+        click("BtnStartGame");
+        assertEquals("请勾选同意下方的服务协议, 才可进入游戏哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(fragment() instanceof STServerListStyle5CustomFragment);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.constants.GlobalStatus;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -73,6 +75,16 @@ public abstract class LauncherTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends View> T find(String name) {
         return (T) activity.findViewById(UIUtil.getViewId(activity, name));
+    }
+
+    // view 中名为 name 的文字
+    protected String text(View view, String name) {
+        return ((TextView) view.findViewById(UIUtil.getViewId(activity, name))).getText().toString();
+    }
+
+    // 最后打开的对话框中名为 name 的文字
+    protected String dialogText(String name) {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
     }
 
     protected void click(String name) {

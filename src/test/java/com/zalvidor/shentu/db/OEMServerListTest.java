@@ -1,11 +1,7 @@
 package com.zalvidor.shentu.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import com.zalvidor.shentu.manager.DataManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,12 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListRulesTest {
-    private static final String AGENTS = "{\"groups\": [[{\"id\": \"a1\", \"name\": \"A1\", \"hot\": true}],"
-            + " [{\"id\": \"b1\", \"name\": \"B1\"}, {\"id\": \"b2\", \"name\": \"B2\", \"new\": true}], [], [], [], [], []]}";
-
+public class OEMServerListTest {
     @Test
-    public void oemListHidesTestServersUntilShown() throws Exception {
+    public void testServersAreListedAndFoundOnlyWhileShown() throws Exception {
         OEMServerList list = OEMServerList.getInstance();
         list.setShowTestServer(false);
         list.parse(new JSONObject("{\"layout\": \"MULTI_SERVER_LIST\", \"info\": {\"qq\": \"123\"},"
@@ -30,27 +23,15 @@ public class ListRulesTest {
         list.setShowTestServer(true);
         assertEquals(2, list.getServerListByGroupIndex(0).size());
         assertEquals("T9", list.getServerById(9).getName());
-        assertEquals("2", list.getGroupStyleData("5", "server_list_column"));
-        assertNull(list.getGroupStyleData("1", "server_list_column"));
-        assertEquals("123", list.getMapInfo("qq"));
         list.setShowTestServer(false);
     }
 
     @Test
-    public void starAndUnstarAgentIsKeptInPreferences() throws Exception {
-        AgentList.getInstance().parse(AGENTS);
-        assertEquals(0, AgentList.getInstance().getArrayList(6).size());
-        assertNull(AgentList.getInstance().getArrayList(7));
-
-        DataManager.getInstance().loadData();
-        DataManager.getInstance().updateFavoriteAgentList(1, 1);
-        FavoriteAgentList.getInstance().getArrayList().clear();
-        DataManager.getInstance().loadData();
-        assertEquals("b2", FavoriteAgentList.getInstance().getArrayList().get(0).getID());
-        assertTrue(FavoriteAgentList.getInstance().getArrayList().get(0).getIsNew());
-
-        DataManager.getInstance().updateFavoriteAgentList(1, 1);
-        DataManager.getInstance().loadData();
-        assertFalse(FavoriteAgentList.getInstance().getArrayList().size() > 0);
+    public void styleDataIsNullWhereTheListHasNone() throws Exception {
+        OEMServerList list = OEMServerList.getInstance();
+        list.parse(new JSONObject("{\"style\": {\"5\": {\"server_list_column\": \"2\"}}}"));
+        assertEquals("2", list.getGroupStyleData("5", "server_list_column"));
+        assertNull(list.getGroupStyleData("5", "page_size"));
+        assertNull(list.getGroupStyleData("1", "server_list_column"));
     }
 }

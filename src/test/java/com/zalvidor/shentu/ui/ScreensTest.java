@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.LauncherTestBase;
@@ -118,6 +119,10 @@ public class ScreensTest extends LauncherTestBase {
             assertNotEquals(adapter.getClass().getSimpleName(),
                     rowColor(adapter.getView(0, null, parent)), rowColor(adapter.getView(1, null, parent)));
         }
+        // "2" 的行把全角字符显示为半角
+        serverGroups2.addTitle("Ｓ１　区");
+        assertEquals("S1 区", ((TextView) serverGroups2.getView(2, null, new ListView(activity))
+                .findViewById(UIUtil.getViewId(activity, "TextTitle"))).getText().toString());
         RecentLoginListAdapter recent = new RecentLoginListAdapter(activity);
         recent.addGroupItem("最近登录");
         recent.addChildItem(0, Arrays.asList("一区", "二区"));
@@ -172,8 +177,10 @@ public class ScreensTest extends LauncherTestBase {
         Rect cell = bounds(grid.getChildAt(0));
         assertEquals(Color.parseColor("#4A3C2E"), shot.getPixel(cell.left + 8, cell.top + 8));
         Rect tab = rects[2];
+        assertEquals(240, tab.width());
+        assertEquals(64, tab.height());
         assertEquals(Color.parseColor("#9A4A1E"), shot.getPixel(tab.left + 4, tab.top + 4));
-        assertEquals("请先选择要玩的版本", ((android.widget.TextView) activity.findViewById(UIUtil.getViewId(activity, "TvServer"))).getText().toString());
+        assertEquals("请先选择要玩的版本", ((TextView) activity.findViewById(UIUtil.getViewId(activity, "TvServer"))).getText().toString());
     }
 
     private static Rect bounds(View view) {
