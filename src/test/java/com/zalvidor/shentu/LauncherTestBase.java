@@ -15,6 +15,7 @@ import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
 import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,15 @@ public abstract class LauncherTestBase {
         start(server());
         waitFor(() -> fragment() instanceof STAgentListStyleFragment);
         return activity;
+    }
+
+    // 14 个区组的服务器列表, head 为列表的其他字段
+    protected static JSONObject fourteenGroups(String head) throws Exception {
+        StringBuilder groups = new StringBuilder();
+        for (int i = 1; i <= 14; i++) {
+            groups.append(i == 1 ? "" : ",").append("{\"name\": \"第").append(i).append("区组\"}");
+        }
+        return new JSONObject("{" + head + "\"groups\": [" + groups + "]}");
     }
 
     protected Fragment fragment() {

@@ -20,7 +20,6 @@ import com.zalvidor.shentu.manager.DataManager;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class SkinServerListTest extends LauncherTestBase {
@@ -111,12 +110,7 @@ public class SkinServerListTest extends LauncherTestBase {
 
     // 14 个区组: 每页 12 个 (两列时 8 个), 点第二页的格子选的是第 12 个以后的区组
     private void showGroups(String columns) throws Exception {
-        StringBuilder groups = new StringBuilder();
-        for (int i = 0; i < 14; i++) {
-            groups.append(i == 0 ? "" : ",").append("{\"name\": \"第").append(i + 1).append("区组\"}");
-        }
-        OEMServerList.getInstance().parse(new JSONObject("{\"style\": {\"5\": {\"server_list_column\": \"" + columns
-                + "\"}}, \"groups\": [" + groups + "]}"));
+        OEMServerList.getInstance().parse(fourteenGroups("\"style\": {\"5\": {\"server_list_column\": \"" + columns + "\"}}, "));
         EventBus.getDefault().post(new ChangeFragmentEvent(Constants.LayoutType.SINGLE_SELECT_SERVER_SKIN));
         idle();
     }

@@ -52,12 +52,7 @@ import java.util.Arrays;
 
 public class ScreensTest extends LauncherTestBase {
     private JSONObject skinList() throws Exception {
-        StringBuilder groups = new StringBuilder();
-        for (int i = 0; i < 14; i++) {
-            groups.append(i == 0 ? "" : ",").append("{\"name\": \"第").append(i + 1)
-                    .append("区组\", \"servers\": [{\"id\": ").append(i + 1).append(", \"name\": \"区服").append(i + 1).append("\"}]}");
-        }
-        return new JSONObject("{\"layout\": \"SINGLE_SELECT_SERVER_SKIN\", \"copyright\": \"版权所有\", \"groups\": [" + groups + "]}");
+        return fourteenGroups("\"layout\": \"SINGLE_SELECT_SERVER_SKIN\", \"copyright\": \"版权所有\", ");
     }
 
     private void show(Constants.LayoutType type) {
