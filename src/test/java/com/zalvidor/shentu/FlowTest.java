@@ -13,7 +13,6 @@ import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.db.SoInfo;
 import com.zalvidor.shentu.manager.DataManager;
 import com.zalvidor.shentu.ui.dialog.CustomAlertDialog;
-import com.zalvidor.shentu.ui.dialog.DownloadDialog;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.junit.Test;
@@ -26,16 +25,9 @@ import gameserver.GameServer;
 
 public class FlowTest extends LauncherTestBase {
     // 代理列表的第一个代理 (皮肤区服列表)
-    private STServerListStyle5CustomFragment openSkinList() throws Exception {
+    private void openSkinList() throws Exception {
         clickItem((ListView) find("ListViewRight"), 0);
         waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
-        return (STServerListStyle5CustomFragment) fragment();
-    }
-
-    private void waitForUpdate() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog && "更新完成".equals(dialogText("TvTitle1")));
-        assertEquals("100%", dialogText("TvProcess1"));
-        assertEquals("100%", dialogText("TvProcess2"));
     }
 
     @Test
@@ -76,28 +68,28 @@ public class FlowTest extends LauncherTestBase {
 
     @Test
     public void recentServerNoLongerListedIsAskedAfter() throws Exception {
+        // 沙城测试区 (19) 合并到沙城2区 (12): 显示测试服选中它, 再隐藏, 开始游戏时查询合区
         startAgentList();
-        DataManager.getInstance().addRecentServer(102, "旧区B", "ext");
-        DataManager.getInstance().addRecentServer(101, "旧区A", "base");
-        STServerListStyle5CustomFragment skin = openSkinList();
-        click("BtnLoginList");
-
-        // 101 合并到 2: 下载 2 的资源
-        skin.selectRecentLoginServer(0);
+        openSkinList();
+        clickItem((GridView) find("GvServerGroup"), 1);
+        touch(5);
+        clickItem((GridView) find("GvServerGroup"), 2);
+        touch(5);
         click("BtnStartGame");
         waitForUpdate();
-        assertTrue(new File(activity.getFilesDir(), "resource/base/config/server.ini").exists());
-        assertEquals("2", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
+        assertTrue(new File(activity.getFilesDir(), "resource/ext/ext.pak").exists());
+        assertEquals("12", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
 
-        // 102 查不到合并: 从最近登录中删除, 并提示
+        // 测试区 (9) 查不到合并: 从最近登录中删除, 并提示
+        DataManager.getInstance().addRecentServer(9, "测试区", "base");
         startAgentList();
-        skin = openSkinList();
+        openSkinList();
         click("BtnLoginList");
-        skin.selectRecentLoginServer(2);
+        clickItem((GridView) find("GvServerGroup"), 0);
         click("BtnStartGame");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         assertTrue(dialogText("TvContent").startsWith("该区已经被合并至其他区"));
-        assertEquals(2, RecentLoginServerList.getInstance().getArrayList().size());
+        assertEquals(1, RecentLoginServerList.getInstance().getArrayList().size());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.zalvidor.shentu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.constants.GlobalStatus;
 import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
+import com.zalvidor.shentu.ui.dialog.DownloadDialog;
 import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
 
 import org.json.JSONObject;
@@ -105,6 +108,21 @@ public abstract class LauncherTestBase {
     public static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    // 在屏幕上连续按 times 下
+    protected void touch(int times) {
+        for (int i = 0; i < times; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        }
+        idle();
+    }
+
+    // 等到更新进行到 100
+    protected void waitForUpdate() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog && "更新完成".equals(dialogText("TvTitle1")));
+        assertEquals("100%", dialogText("TvProcess1"));
+        assertEquals("100%", dialogText("TvProcess2"));
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -15,8 +14,10 @@ import android.widget.TextView;
 import com.zalvidor.shentu.constants.Constants;
 import com.zalvidor.shentu.constants.GlobalStatus;
 import com.zalvidor.shentu.db.OEMServerList;
+import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.eventbus.ChangeFragmentEvent;
 import com.zalvidor.shentu.manager.DataManager;
+import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
 import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,13 +35,6 @@ public class SkinServerListTest extends LauncherTestBase {
 
     private String tip(String name) {
         return ((TextView) find(name)).getText().toString();
-    }
-
-    private void touch(int times) {
-        for (int i = 0; i < times; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        }
-        idle();
     }
 
     @Test
@@ -106,6 +100,31 @@ public class SkinServerListTest extends LauncherTestBase {
         clickItem(grid(), 0);
         assertEquals(9, GlobalStatus.sServerID);
         assertEquals("测试区", tip("TvServer"));
+    }
+
+    // 两个代理各更新一次: 最近登录页只显示本列表的区服, 点到的就是显示的那个
+    @Test
+    public void recentLoginTapSelectsTheShownServer() throws Exception {
+        startAgentList();
+        openSkinList();
+        clickItem(grid(), 0);
+        clickItem(grid(), 1);
+        click("BtnStartGame");
+        waitForUpdate();
+        startAgentList();
+        clickItem((ListView) find("ListViewRight"), 1);
+        waitFor(() -> fragment() instanceof STServerListMultiFragment);
+        click("BtnStartGame");
+        waitForUpdate();
+        assertEquals("21", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
+
+        startAgentList();
+        openSkinList();
+        click("BtnLoginList");
+        assertEquals(1, grid().getCount());
+        clickItem(grid(), 0);
+        assertEquals(2, GlobalStatus.sServerID);
+        assertEquals("龙城2区", tip("TvServer"));
     }
 
     // 14 个区组: 每页 12 个 (两列时 8 个), 点第二页的格子选的是第 12 个以后的区组

@@ -115,6 +115,8 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
     //最近登录服务器列表
     private CommonGridViewAdapter loginListAdapter;
+    // The stored recent-login entries that the recent page shows, in the order of its cells.
+    private ArrayList<Map<String, String>> shownRecentLoginServers = new ArrayList<Map<String, String>>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1428,6 +1430,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         ArrayList<Map<String, String>> serverList = RecentLoginServerList
                 .getInstance().getArrayList();
 
+        shownRecentLoginServers = new ArrayList<Map<String, String>>();
         if (serverList != null) {
             for (int i = 0; i < serverList.size(); i++) {
                 // Each stored entry is parsed with Integer.parseInt on its "ServerID" value; a
@@ -1439,6 +1442,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
                 if (server != null) {
                     list.add(serverList.get(i).get("ServerName"));
+                    shownRecentLoginServers.add(serverList.get(i));
                 } else {
                     // A recent server not found under the current test-server setting is looked up
                     // again with the setting flipped. The original flag is put back afterwards, so
@@ -1453,6 +1457,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                             .getServerById(serverID);
                     if (server != null) {
                         list.add(serverList.get(i).get("ServerName"));
+                        shownRecentLoginServers.add(serverList.get(i));
                     }
 
                     // This restores the flag read above. Any early exit between the flip and this
@@ -1472,12 +1477,11 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     //根据选择的最近登录下标选择服务器
     public void selectRecentLoginServer(int listIndex) {
         //select server
-        ArrayList<Map<String, String>> list = RecentLoginServerList
-                .getInstance().getArrayList();
+        ArrayList<Map<String, String>> list = shownRecentLoginServers;
         if (list != null) {
             GlobalStatus.sServerID = 0;
             GlobalStatus.sResourceType = "";
-            // An index beyond the stored list leaves sServerID at 0, which makes start-game ask
+            // An index beyond the shown list leaves sServerID at 0, which makes start-game ask
             // for a selection.
             if (listIndex < list.size()) {
                 try {
