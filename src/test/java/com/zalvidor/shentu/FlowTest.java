@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.db.SoInfo;
@@ -24,12 +23,6 @@ import java.io.File;
 import gameserver.GameServer;
 
 public class FlowTest extends LauncherTestBase {
-    // 代理列表的第一个代理 (皮肤区服列表)
-    private void openSkinList() throws Exception {
-        clickItem((ListView) find("ListViewRight"), 0);
-        waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
-    }
-
     @Test
     public void agentServerAndUpdateEndInRecentLogins() throws Exception {
         startAgentList();

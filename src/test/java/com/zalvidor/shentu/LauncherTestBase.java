@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hzyotoy.base.util.UIUtil;
@@ -17,6 +18,8 @@ import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.ui.activity.MainActivity;
 import com.zalvidor.shentu.ui.dialog.DownloadDialog;
 import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
+import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
+import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +73,19 @@ public abstract class LauncherTestBase {
         start(server());
         waitFor(() -> fragment() instanceof STAgentListStyleFragment);
         return activity;
+    }
+
+    // 代理列表的第一个代理: 皮肤区服列表
+    protected void openSkinList() throws Exception {
+        clickItem((ListView) find("ListViewRight"), 0);
+        waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
+    }
+
+    // 启动后打开第二个代理: 多区服列表
+    protected void openMultiList() throws Exception {
+        startAgentList();
+        clickItem((ListView) find("ListViewRight"), 1);
+        waitFor(() -> fragment() != null && fragment().getClass() == STServerListMultiFragment.class);
     }
 
     // 14 个区组的服务器列表, head 为列表的其他字段

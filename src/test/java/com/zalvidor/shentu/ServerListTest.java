@@ -12,7 +12,6 @@ import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.ui.dialog.ServiceCenterDialog;
 import com.zalvidor.shentu.ui.dialog.UserProtocolDialog;
 import com.zalvidor.shentu.ui.fragment.STAgentListStyleFragment;
-import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,12 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 public class ServerListTest extends LauncherTestBase {
-    private void openMultiList() throws Exception {
-        startAgentList();
-        clickItem((ListView) find("ListViewRight"), 1);
-        waitFor(() -> fragment() != null && fragment().getClass() == STServerListMultiFragment.class);
-    }
-
     private void tapGroup(int group, int times) {
         for (int i = 0; i < times; i++) {
             clickItem((ListView) find("ListViewLeft"), group);

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvidor.shentu.constants.Constants;
@@ -17,18 +16,11 @@ import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.db.RecentLoginServerList;
 import com.zalvidor.shentu.eventbus.ChangeFragmentEvent;
 import com.zalvidor.shentu.manager.DataManager;
-import com.zalvidor.shentu.ui.fragment.STServerListMultiFragment;
-import com.zalvidor.shentu.ui.fragment.STServerListStyle5CustomFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class SkinServerListTest extends LauncherTestBase {
-    private void openSkinList() throws Exception {
-        clickItem((ListView) find("ListViewRight"), 0);
-        waitFor(() -> fragment() instanceof STServerListStyle5CustomFragment);
-    }
-
     private GridView grid() {
         return find("GvServerGroup");
     }
@@ -111,9 +103,7 @@ public class SkinServerListTest extends LauncherTestBase {
         clickItem(grid(), 1);
         click("BtnStartGame");
         waitForUpdate();
-        startAgentList();
-        clickItem((ListView) find("ListViewRight"), 1);
-        waitFor(() -> fragment() instanceof STServerListMultiFragment);
+        openMultiList();
         click("BtnStartGame");
         waitForUpdate();
         assertEquals("21", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
