@@ -50,6 +50,11 @@ public class AgentListTest extends LauncherTestBase {
         assertEquals("我的收藏", tree().getExpandableListAdapter().getGroup(1));
         assertEquals("App v1.0.0", ((TextView) find("LabelAppVersion")).getText().toString());
         assertEquals("Nav v", ((TextView) find("LabelSoVersion")).getText().toString());
+
+        // 从后台回来: 代理列表仍在
+        controller.pause().stop().restart().resume();
+        idle();
+        assertEquals(3, agents().getCount());
     }
 
     @Test

@@ -147,6 +147,12 @@ public class SkinServerListTest extends LauncherTestBase {
         assertEquals(3, second.getNumColumns());
         clickItem(second, 1);
         assertEquals("第14区组", tip("TvServerGroup"));
+        // 在区组第二页点区组按钮: 列表重建后回到第一页, 点到的是第一页的区组
+        click("BtnBack");
+        page(1);
+        click("BtnServerGroup");
+        clickItem(page(0), 0);
+        assertEquals("第1区组", tip("TvServerGroup"));
 
         showGroups("2");
         assertEquals(6, page(1).getCount());

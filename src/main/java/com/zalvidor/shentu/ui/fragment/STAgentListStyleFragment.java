@@ -163,8 +163,9 @@ public class STAgentListStyleFragment extends STBaseFragment {
             TextView TextSoVersion = activity.findViewById(UIUtil.getViewId(getContext(), "LabelSoVersion"));
             String soName = SoInfo.getInstance().getName();
             TextSoVersion.setText("Nav v" + soName);
-            refreshAgentGroupList();
         }
+        // initView made new, empty adapters on this start, so the lists are filled every time.
+        refreshAgentGroupList();
         alreadyUpdateUI = true;
     }
 

@@ -1352,8 +1352,9 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
             }
         }
 
-        // refreshServerGroupList does not reset curViewPage, so clicks after a rebuild use
-        // whatever page the user was on last.
+        // The pager goes back to its first page before rebuilding, as in refreshServerList.
+        curViewPage = 0;
+
         initViewPager(serverGroupNames);
     }
 
