@@ -2,6 +2,9 @@ package com.zalvidor.shentu.util;
 
 import android.util.Log;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class Tools {
     private static final String TAG = "shentu";
 
@@ -11,6 +14,15 @@ public class Tools {
 
     public static void printExceptionInfo(Exception e) {
         Log.e(TAG, e.toString(), e);
+    }
+
+    // 关闭流, 关闭时的异常只记下
+    public static void close(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            printExceptionInfo(e);
+        }
     }
 
     // 只含数字

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hzyotoy.base.util.UIUtil;
+import com.zalvidor.shentu.util.Tools;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -100,7 +102,9 @@ public class LoginListAdapter extends BaseAdapter
         opt.inInputShareable = true;  
 
         // openRawResource reads the file as stored, so density scaling does not apply.
-        Bitmap bm = BitmapFactory.decodeStream(mContext.getResources().openRawResource(iamgeID),null, opt);  
+        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
+        Tools.close(in);
     
         BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);  
       

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hzyotoy.base.util.UIUtil;
 import com.zalvidor.shentu.util.Tools;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -128,8 +129,9 @@ public class ServerGroupList2Adapter extends BaseAdapter {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        Bitmap bm = BitmapFactory.decodeStream(mContext.getResources()
-                .openRawResource(iamgeID), null, opt);
+        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
+        Tools.close(in);
         BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);
         return bd;
     }

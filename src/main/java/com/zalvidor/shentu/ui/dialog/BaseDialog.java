@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.zalvidor.shentu.util.Tools;
+
+import java.io.InputStream;
+
 public class BaseDialog extends Dialog {
     protected Context mContext;
 
@@ -18,7 +22,9 @@ public class BaseDialog extends Dialog {
     public BitmapDrawable getBitMap(int iamgeID) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bm = BitmapFactory.decodeStream(mContext.getResources().openRawResource(iamgeID), null, opt);
+        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
+        Tools.close(in);
         return new BitmapDrawable(mContext.getResources(), bm);
     }
 }

@@ -103,15 +103,14 @@ public class DownloadDialog extends BaseDialog{
 		sStr = prog2 + "%";
 		tvProgress2.setText(sStr);
 		
-		// A value of 0 is skipped here, unlike in DownloadApkDialog, so a bar is never reset to
-		// empty by this method and keeps its previous or initial level.
-		if(prog1>0 && prog1<=100){
+		// As in DownloadApkDialog, 0 empties the bar, so a new download starts from an empty bar.
+		if(prog1>=0 && prog1<=100){
 			ClipDrawable drawable = (ClipDrawable) ivProgressBar1.getDrawable();
 			// Example: prog1 = 42 gives level 4200 of 10000.
 			drawable.setLevel(prog1 * 100);// 范围 0(完全裁减)-10000（不裁减）
 		}
 		
-		if(prog2>0 && prog2<=100){
+		if(prog2>=0 && prog2<=100){
 			ClipDrawable drawable = (ClipDrawable) ivProgressBar2.getDrawable();
 			drawable.setLevel(prog2 * 100);// 范围 0(完全裁减)-10000（不裁减）
 		}

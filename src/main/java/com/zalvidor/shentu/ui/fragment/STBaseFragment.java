@@ -124,7 +124,7 @@ public class STBaseFragment extends Fragment {
     {
         int oneItemHeightPx = ScreenUtil.dp2px(getContext(), itemHeightDp);
         int showItems = (int)Math.ceil((double)iv.getMeasuredHeight() / (double)oneItemHeightPx);
-        if (sumNum >= showItems) {
+        if (sumNum < showItems) {
             iv.setVisibility(View.INVISIBLE);
         }
         else
