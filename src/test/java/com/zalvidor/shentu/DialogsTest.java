@@ -64,7 +64,7 @@ public class DialogsTest extends LauncherTestBase {
         assertTrue(dialog() instanceof UserProtocolDialog && dialog().isShowing());
         press("BtnAcceptUserProtocol");
         assertFalse(dialog().isShowing());
-        assertTrue(SharedPreference.getInstance().getAccptUserProtocol(activity));
+        assertTrue(SharedPreference.getInstance().getAcceptUserProtocol(activity));
         int shown = protocolDialogs();
         openServerList(1);
         assertEquals(shown, protocolDialogs());

@@ -21,7 +21,7 @@ public class SharedPreference {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean getAccptUserProtocol(Activity activity) {
+    public boolean getAcceptUserProtocol(Activity activity) {
         return get(activity).getBoolean(KEY_ACCEPT_USER_PROTOCOL, false);
     }
 

@@ -139,10 +139,10 @@ public class AgentListAdapter extends BaseAdapter
 		} 
 					
 		String title = mList.get(position).getTitle();
-		String lastestTime = mList.get(position).getTime();
+		String latestTime = mList.get(position).getTime();
 		String descDetail = mList.get(position).getDesc();
 		itemView.TextTitle.setText(title);
-		itemView.TextTime.setText(lastestTime);
+		itemView.TextTime.setText(latestTime);
 		itemView.TextDesc.setText(descDetail);
 		// -1 matches no row, so nothing is highlighted.
 		if(mSelectItemIndex == position)
@@ -163,12 +163,12 @@ public class AgentListAdapter extends BaseAdapter
 		mSelectItemIndex = selectedItem;
 	}
 	
-	public void addItem(String title, String latestTime, String yulu, boolean favorite, boolean newOne, boolean hotOne)
+	public void addItem(String title, String latestTime, String desc, boolean favorite, boolean newOne, boolean hotOne)
 	{
 		ListItem item = new ListItem();
 		item.setTitle(title);
 		item.setTime(latestTime);
-		item.setDesc(yulu);
+		item.setDesc(desc);
 		item.setFavorite(favorite);
 		item.setNew(newOne);
 		item.setHot(hotOne);

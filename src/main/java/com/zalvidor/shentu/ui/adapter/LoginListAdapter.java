@@ -95,14 +95,14 @@ public class LoginListAdapter extends BaseAdapter
 	}
 
 	// 以RGB_565从原始资源流解码图片
-    private BitmapDrawable getBitMap(int iamgeID) {  
+    private BitmapDrawable getBitMap(int imageID) {  
         BitmapFactory.Options opt = new BitmapFactory.Options();  
         opt.inPreferredConfig = Bitmap.Config.RGB_565;   
         opt.inPurgeable = true;  
         opt.inInputShareable = true;  
 
         // openRawResource reads the file as stored, so density scaling does not apply.
-        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
     

@@ -200,7 +200,7 @@ public class RecentLoginListAdapter extends BaseExpandableListAdapter
 	 * Pads with nulls up to groupIndex, then inserts; e.g. size 1 and index 3 adds nulls at 1 and
 	 * 2 and the list at 3. Inserting at an existing index shifts later groups down.
 	 */
-	public void addChildItem(int groupIndex, List<String> item_list)
+	public void addChildItem(int groupIndex, List<String> itemList)
 	{
 		int curSize = mChildList.size();
 		if(curSize < groupIndex)
@@ -210,7 +210,7 @@ public class RecentLoginListAdapter extends BaseExpandableListAdapter
 				mChildList.add(null);
 			}
 		}
-		mChildList.add(groupIndex, item_list);
+		mChildList.add(groupIndex, itemList);
 		
 	}
 

@@ -41,7 +41,7 @@ public class ServerGroupList2Adapter extends BaseAdapter {
     private class ListItemView {
         ImageView ImgBg;
 
-        TextView TextTite;
+        TextView TextTitle;
 
         private ListItemView() {
             super();
@@ -74,28 +74,28 @@ public class ServerGroupList2Adapter extends BaseAdapter {
      * background; leaving one out would keep the previous row's look.
      */
     public View getView(int position, View view, ViewGroup parent) {
-        ListItemView listitemview = null;
+        ListItemView itemView = null;
         if (view == null) {
 
             // Layout, view, color and drawable ids are looked up by name at run time, so renaming
             // a resource breaks this only when the row is drawn.
             view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "listview_center2"), null);
-            listitemview = new ListItemView();
-            listitemview.TextTite = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
-            listitemview.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
-            view.setTag(listitemview);
+            itemView = new ListItemView();
+            itemView.TextTitle = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
+            itemView.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
+            view.setTag(itemView);
         } else {
-            listitemview = (ListItemView) view.getTag();
+            itemView = (ListItemView) view.getTag();
         }
 
         String title = mList.get(position).getTitle();
-        listitemview.TextTite.setText(title);
+        itemView.TextTitle.setText(title);
         if (mSelectItemIndex == position) {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
-            listitemview.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image44")));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
+            itemView.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image44")));
         } else {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont7")));
-            listitemview.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image42")));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont7")));
+            itemView.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image42")));
         }
         return view;
     }
@@ -124,12 +124,12 @@ public class ServerGroupList2Adapter extends BaseAdapter {
      * Decodes the raw resource on every call as RGB_565, two bytes per pixel, e.g. 200x50 is
      * 20,000 bytes versus 40,000 for ARGB_8888, with no alpha channel.
      */
-    public BitmapDrawable getBitMap(int iamgeID){
+    public BitmapDrawable getBitMap(int imageID){
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
         BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);

@@ -36,7 +36,7 @@ public class ServerGroupListAdapter extends BaseAdapter {
     private class ListItemView {
         ImageView ImgBg;
 
-        TextView TextTite;
+        TextView TextTitle;
 
         private ListItemView() {
             super();
@@ -68,24 +68,24 @@ public class ServerGroupListAdapter extends BaseAdapter {
      * whatever the previous row showed.
      */
     public View getView(int position, View view, ViewGroup parent) {
-        ListItemView listitemview = null;
+        ListItemView itemView = null;
         if (view == null) {
 
             view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "listview_center"), null);
-            listitemview = new ListItemView();
-            listitemview.TextTite = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
-            listitemview.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
-            view.setTag(listitemview);
+            itemView = new ListItemView();
+            itemView.TextTitle = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
+            itemView.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
+            view.setTag(itemView);
         } else {
-            listitemview = (ListItemView) view.getTag();
+            itemView = (ListItemView) view.getTag();
         }
 
         String title = mList.get(position).getTitle();
-        listitemview.TextTite.setText(title);
+        itemView.TextTitle.setText(title);
         if (mSelectItemIndex == position) {
-            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext,"launcher_1851400109"));
+            itemView.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext,"launcher_1851400109"));
         } else {
-            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext,"launcher_1851400108"));
+            itemView.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext,"launcher_1851400108"));
         }
         return view;
     }

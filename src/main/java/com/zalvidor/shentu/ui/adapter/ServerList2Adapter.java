@@ -72,7 +72,7 @@ public class ServerList2Adapter extends BaseAdapter {
     private class ListItemView {
         ImageView ImgBg;
 
-        TextView TextTite;
+        TextView TextTitle;
         ImageView ImgIsNew;
         ImageView ImgStatus;
         ImageView ImgIsRecommend;
@@ -107,61 +107,61 @@ public class ServerList2Adapter extends BaseAdapter {
      * recycled rows skip findViewById.
      */
     public View getView(int position, View view, ViewGroup parent) {
-        ListItemView listitemview = null;
+        ListItemView itemView = null;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "listview_center3"), null);
-            listitemview = new ListItemView();
-            listitemview.TextTite = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
-            listitemview.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
-            listitemview.ImgIsNew = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageIsNew"));
+            itemView = new ListItemView();
+            itemView.TextTitle = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
+            itemView.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
+            itemView.ImgIsNew = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageIsNew"));
             // These initial backgrounds are drawn when the row is inflated; the status image is
             // replaced below on every bind, while the new and recommend images keep this one and
             // only toggle visibility.
-            listitemview.ImgIsNew.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image02")));
-            listitemview.ImgStatus = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageStatus"));
-            listitemview.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image03")));
-            listitemview.ImgIsRecommend = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageIsRecommand"));
-            listitemview.ImgIsRecommend.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image01")));
-            view.setTag(listitemview);
+            itemView.ImgIsNew.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image02")));
+            itemView.ImgStatus = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageStatus"));
+            itemView.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image03")));
+            itemView.ImgIsRecommend = (ImageView)view.findViewById(UIUtil.getViewId(mContext,"ImageIsRecommand"));
+            itemView.ImgIsRecommend.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image01")));
+            view.setTag(itemView);
         } else {
-            listitemview = (ListItemView) view.getTag();
+            itemView = (ListItemView) view.getTag();
         }
 
-        listitemview.TextTite.setText(mList.get(position).getTitle());
+        itemView.TextTitle.setText(mList.get(position).getTitle());
 
         if(mList.get(position).getIsNew()){
-            listitemview.ImgIsNew.setVisibility(View.VISIBLE);
+            itemView.ImgIsNew.setVisibility(View.VISIBLE);
         }
         else{
             // INVISIBLE rather than GONE keeps the badge's space, so titles stay aligned whether
             // or not the flag is set.
-            listitemview.ImgIsNew.setVisibility(View.INVISIBLE);
+            itemView.ImgIsNew.setVisibility(View.INVISIBLE);
         }
         // Status 0 and 1 have their own images; every other value, including negatives, falls to
         // the last branch.
         if(mList.get(position).getStatus() == 0){
-            listitemview.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image03")));
+            itemView.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image03")));
         }
         else if(mList.get(position).getStatus() == 1){
-            listitemview.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image05")));
+            itemView.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image05")));
         }
         else{
-            listitemview.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image04")));
+            itemView.ImgStatus.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image04")));
         }
         if(mList.get(position).getIsRecommend()){
-            listitemview.ImgIsRecommend.setVisibility(View.VISIBLE);
+            itemView.ImgIsRecommend.setVisibility(View.VISIBLE);
         }
         else{
-            listitemview.ImgIsRecommend.setVisibility(View.INVISIBLE);
+            itemView.ImgIsRecommend.setVisibility(View.INVISIBLE);
         }
         // Both branches use colorFont2, so selection changes only the background here, not the
         // text color.
         if (mSelectItemIndex == position) {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
-            listitemview.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image32")));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
+            itemView.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image32")));
         } else {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
-            listitemview.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image31")));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
+            itemView.ImgBg.setBackground(getBitMap(UIUtil.getDrawableId(mContext,"image31")));
         }
         return view;
     }
@@ -170,12 +170,12 @@ public class ServerList2Adapter extends BaseAdapter {
      * Each call decodes a new bitmap from the raw resource, so one getView can decode up to three
      * images per row, plus three more when a row is inflated.
      */
-    public BitmapDrawable getBitMap(int iamgeID){
+    public BitmapDrawable getBitMap(int imageID){
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
         BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);

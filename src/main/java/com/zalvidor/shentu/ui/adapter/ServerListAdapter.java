@@ -35,7 +35,7 @@ public class ServerListAdapter extends BaseAdapter {
     private class ListItemView {
         ImageView ImgBg;
 
-        TextView TextTite;
+        TextView TextTitle;
 
         private ListItemView() {
             super();
@@ -63,15 +63,15 @@ public class ServerListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        ListItemView listitemview = null;
+        ListItemView itemView = null;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(UIUtil.getLayoutId(mContext, "listview_center"), null);
-            listitemview = new ListItemView();
-            listitemview.TextTite = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
-            listitemview.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
-            view.setTag(listitemview);
+            itemView = new ListItemView();
+            itemView.TextTitle = (TextView) view.findViewById(UIUtil.getViewId(mContext, "TextTitle"));
+            itemView.ImgBg = (ImageView) view.findViewById(UIUtil.getViewId(mContext, "ImageBg"));
+            view.setTag(itemView);
         } else {
-            listitemview = (ListItemView) view.getTag();
+            itemView = (ListItemView) view.getTag();
         }
         // Guards against a position past the end, such as a stale call after clear(), by returning
         // null instead of throwing from mList.get. This check runs after the row view is already
@@ -80,15 +80,15 @@ public class ServerListAdapter extends BaseAdapter {
             return null;
         }
         String title = mList.get(position).getTitle();
-        listitemview.TextTite.setText(title);
+        itemView.TextTitle.setText(title);
         if (mSelectItemIndex == position) {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont2")));
             // The selected and unselected branches each set both color and background so a
             // recycled view never keeps the other state.
-            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400107"));
+            itemView.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400107"));
         } else {
-            listitemview.TextTite.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont6")));
-            listitemview.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400106"));
+            itemView.TextTitle.setTextColor( mContext.getResources().getColor(UIUtil.getColorId(mContext, "colorFont6")));
+            itemView.ImgBg.setBackgroundResource(UIUtil.getDrawableId(mContext, "launcher_1851400106"));
         }
         return view;
     }

@@ -19,10 +19,10 @@ public class BaseDialog extends Dialog {
     }
 
     // 以RGB_565从原始资源流解码图片
-    public BitmapDrawable getBitMap(int iamgeID) {
+    public BitmapDrawable getBitMap(int imageID) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        InputStream in = mContext.getResources().openRawResource(iamgeID);
+        InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
         return new BitmapDrawable(mContext.getResources(), bm);

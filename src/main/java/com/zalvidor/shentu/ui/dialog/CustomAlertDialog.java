@@ -51,9 +51,9 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         tvContent = (TextView)findViewById(UIUtil.getViewId(getContext(), "TvContent"));
         UIUtil.setTextSize(tvContent, 20);
 
-        Button btCanel = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
-        btCanel.setOnClickListener(this);
-        UIUtil.setButtonTextSize(btCanel, 24);
+        Button btCancel = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
+        btCancel.setOnClickListener(this);
+        UIUtil.setButtonTextSize(btCancel, 24);
 
         Button btOk = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnOk"));
         btOk.setOnClickListener(this);
@@ -70,8 +70,8 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
 		// findViewById finds nothing and setText throws.
 		Button btOk = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnOk"));
 		btOk.setText(okStr);
-		Button btCanel = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
-		btCanel.setText(cancelStr);
+		Button btCancel = (Button)findViewById(UIUtil.getViewId(getContext(), "BtnCancel"));
+		btCancel.setText(cancelStr);
 	}
 
 	public void setContent(String content) {

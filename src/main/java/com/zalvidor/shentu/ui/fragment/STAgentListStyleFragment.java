@@ -65,11 +65,11 @@ public class STAgentListStyleFragment extends STBaseFragment {
         RelativeLayout rightRelative = activity.findViewById(UIUtil.getViewId(getContext(), "InnerRightRelative"));
         setVisibleSize(rightRelative, 0.6, "right");
 
-        ListView ListViewRight = activity.findViewById(UIUtil.getViewId(getContext(), "ListViewRight"));
-        if (ListViewRight != null) {
+        ListView listViewRight = activity.findViewById(UIUtil.getViewId(getContext(), "ListViewRight"));
+        if (listViewRight != null) {
             agentListAdapter = new AgentListAdapter(activity);
-            ListViewRight.setAdapter(agentListAdapter);
-            ListViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listViewRight.setAdapter(agentListAdapter);
+            listViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     selectAgent(position);
@@ -158,11 +158,11 @@ public class STAgentListStyleFragment extends STBaseFragment {
     @Override
     public void updateUI() {
         if (!alreadyUpdateUI) {
-            TextView TextVersionCode = activity.findViewById(UIUtil.getViewId(getContext(), "LabelAppVersion"));
-            TextVersionCode.setText("App v" + AppInfo.getInstance().getVersionName());
-            TextView TextSoVersion = activity.findViewById(UIUtil.getViewId(getContext(), "LabelSoVersion"));
+            TextView textVersionCode = activity.findViewById(UIUtil.getViewId(getContext(), "LabelAppVersion"));
+            textVersionCode.setText("App v" + AppInfo.getInstance().getVersionName());
+            TextView textSoVersion = activity.findViewById(UIUtil.getViewId(getContext(), "LabelSoVersion"));
             String soName = SoInfo.getInstance().getName();
-            TextSoVersion.setText("Nav v" + soName);
+            textSoVersion.setText("Nav v" + soName);
         }
         // initView made new, empty adapters on this start, so the lists are filled every time.
         refreshAgentGroupList();
@@ -177,8 +177,8 @@ public class STAgentListStyleFragment extends STBaseFragment {
                     agentGroupAdapter.notifyDataSetChanged();
                     agentGroupIndex = index;
                     refreshAgentList();
-                    ListView ListViewRight = activity.findViewById(UIUtil.getViewId(getContext(), "ListViewRight"));
-                    ListViewRight.setSelection(0);
+                    ListView listViewRight = activity.findViewById(UIUtil.getViewId(getContext(), "ListViewRight"));
+                    listViewRight.setSelection(0);
                     agentListAdapter.notifyDataSetChanged();
                 }
             });
@@ -300,12 +300,12 @@ public class STAgentListStyleFragment extends STBaseFragment {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    List<String> mList = new ArrayList<String>();
+                    List<String> favoriteNames = new ArrayList<String>();
                     ArrayList<Agent> favoriteAgentList = FavoriteAgentList.getInstance().getArrayList();
                     for (int i = 0; i < favoriteAgentList.size(); i++) {
-                        mList.add(favoriteAgentList.get(i).getName());
+                        favoriteNames.add(favoriteAgentList.get(i).getName());
                     }
-                    recentListAdapter.addChildItem(1, mList);
+                    recentListAdapter.addChildItem(1, favoriteNames);
                     recentListAdapter.notifyDataSetChanged();
                 }
             });

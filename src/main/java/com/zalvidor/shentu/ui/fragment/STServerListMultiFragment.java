@@ -218,9 +218,9 @@ public class  STServerListMultiFragment extends STBaseFragment {
                 public void run() {
                     // The list is read again at run time, and an index past its end is ignored, so
                     // a list that shrank after the tap does nothing.
-                    List<Server> ss = OEMServerList.getInstance().getServerListByGroupIndex(selectGroupIndex);
-                    if (ss != null && ss.size() > selectIndex) {
-                        Server server = ss.get(selectIndex);
+                    List<Server> servers = OEMServerList.getInstance().getServerListByGroupIndex(selectGroupIndex);
+                    if (servers != null && servers.size() > selectIndex) {
+                        Server server = servers.get(selectIndex);
                         if (server != null) {
                             // The global server id and resource type are set before the resource
                             // path and download manager are told to change server, since both
@@ -264,7 +264,7 @@ public class  STServerListMultiFragment extends STBaseFragment {
 
                     // The protocol dialog opens on every refresh until acceptance is stored,
                     // including the refresh from onStart.
-                    boolean isAccept = SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext());
+                    boolean isAccept = SharedPreference.getInstance().getAcceptUserProtocol((Activity) getContext());
                     if(!isAccept) {
                         UserProtocolDialog userProtocolDialog = new UserProtocolDialog(getContext());
                         userProtocolDialog.setDialogWindowAttr();

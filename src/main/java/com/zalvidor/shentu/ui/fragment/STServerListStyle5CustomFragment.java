@@ -96,10 +96,10 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     private List<String> pageData = new ArrayList<>();
 
     // 每页的view
-    private List<View> viewViewList = new ArrayList<>();
+    private List<View> pageViewList = new ArrayList<>();
 
     // pager适配器
-    private STPager pagerAdapter = new STPager(viewViewList);
+    private STPager pagerAdapter = new STPager(pageViewList);
 
     // 每页的适配器
     private List<CommonGridViewAdapter> gvAdapterList = new ArrayList<>();
@@ -275,11 +275,11 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
 
 
-        RelativeLayout indictaors = (RelativeLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLIndicators"));
+        RelativeLayout indicators = (RelativeLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLIndicators"));
 
-        UIUtil.setVisibleWidth(indictaors,visibleWidth);
+        UIUtil.setVisibleWidth(indicators,visibleWidth);
 
-        params = (RelativeLayout.LayoutParams) indictaors.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) indicators.getLayoutParams();
         if (gvColumns == 3) {
             params.leftMargin = scaleSize(66);
         }else {
@@ -287,7 +287,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         }
         params.bottomMargin = scaleSize(90);
 
-        indictaors.setLayoutParams(params);
+        indicators.setLayoutParams(params);
     }
 
     private void initCenterView() {
@@ -569,7 +569,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // Old pages, views and adapters are discarded before rebuilding. The adapter is detached
         // so the pager does not query a list that is being changed.
         viewPager.removeAllViews();
-        viewViewList.clear();
+        pageViewList.clear();
         viewPager.setAdapter(null);
         gvAdapterList.clear();
 
@@ -648,10 +648,10 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
             gvAdapterList.add(gvAdapter);
             gvAdapter.notifyDataSetChanged();
 
-            viewViewList.add(view);
+            pageViewList.add(view);
         }
 
-        // The adapter is reattached only after viewViewList is filled, because STPager was built
+        // The adapter is reattached only after pageViewList is filled, because STPager was built
         // over that same list.
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
@@ -665,14 +665,14 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
     private void initIndicators() {
         ivIndicators.clear();
 
-        LinearLayout indictatorLl = (LinearLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLInnerIndicators"));
-        indictatorLl.removeAllViews();
+        LinearLayout indicatorLayout = (LinearLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLInnerIndicators"));
+        indicatorLayout.removeAllViews();
 
         for (int i = 0; i < totalPage; i++) {
             ImageView iv = new ImageView(getContext());
             iv.setBackgroundResource(UIUtil.getDrawableId(getContext(), "st_style_5_skin_42"));
 
-            indictatorLl.addView(iv);
+            indicatorLayout.addView(iv);
 
             ivIndicators.add(iv);
         }
@@ -989,7 +989,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // The protocol dialog opens automatically only when a protocol text exists and the user
         // has not accepted it yet.
         if (!Config.getInstance().getUserProtocol().isEmpty()
-                && !SharedPreference.getInstance().getAccptUserProtocol((Activity) getContext())) {
+                && !SharedPreference.getInstance().getAcceptUserProtocol((Activity) getContext())) {
             UserProtocolDialog userProtocolDialog = new UserProtocolDialog(getContext());
             userProtocolDialog.setDialogWindowAttr();
             userProtocolDialog.show();
