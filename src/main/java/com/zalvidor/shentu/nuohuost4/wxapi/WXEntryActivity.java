@@ -89,8 +89,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp resp)
 	{
-		Log.d("shentu", "onResp type = " + String.valueOf(resp.getType()));
-		Log.d("shentu", "onResp code = " + String.valueOf(resp.errCode));
+		Log.d("shentu", "onResp type = " + resp.getType());
+		Log.d("shentu", "onResp code = " + resp.errCode);
 		Log.d("shentu", "onResp err  = " + resp.errStr);
 			
 		switch (resp.getType())
@@ -106,8 +106,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 				this.onSendMsgToWX(resp);
 			}
 			break;
-            // Type 19 is reached when returning from a WeChat mini program.
-            case 19://微信小程序跳转回调值
+            // Reached when returning from a WeChat mini program.
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://微信小程序跳转回调值
             {
 				this.startGameActivityNoParam();
             }

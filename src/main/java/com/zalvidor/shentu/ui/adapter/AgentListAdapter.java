@@ -128,8 +128,7 @@ public class AgentListAdapter extends BaseAdapter
 			anim.setOneShot(false);
 			// Posting the start lets the animation begin after the view is attached; starting it
 			// right away in getView often has no effect.
-			Handler mHandler = new Handler();
-			mHandler.post(new Runnable() {
+			new Handler().post(new Runnable() {
 				
 				@Override
 				public void run() {

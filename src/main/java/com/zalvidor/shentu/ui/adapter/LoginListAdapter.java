@@ -106,9 +106,7 @@ public class LoginListAdapter extends BaseAdapter
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
     
-        BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);  
-      
-        return bd;  
+        return new BitmapDrawable(mContext.getResources(), bm);
     } 
     
 	public void setSelectItem(int selectedItem)

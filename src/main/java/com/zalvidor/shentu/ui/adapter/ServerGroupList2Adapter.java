@@ -42,14 +42,9 @@ public class ServerGroupList2Adapter extends BaseAdapter {
         ImageView ImgBg;
 
         TextView TextTitle;
-
-        private ListItemView() {
-            super();
-        }
     }
 
     public ServerGroupList2Adapter(Context context) {
-        super();
         mContext = context;
         // Starts with row 0 selected, whereas clear() resets to -1 so that no row matches until
         // setSelectItem is called.
@@ -105,13 +100,10 @@ public class ServerGroupList2Adapter extends BaseAdapter {
     }
 
     public void addTitle(String title) {
-        String strTitle;
+        ListItem item = new ListItem();
         // Titles pass through Tools.StringFilter before storage, so getView shows the filtered
         // text rather than the raw argument.
-        strTitle = Tools.StringFilter(title);
-
-        ListItem item = new ListItem();
-        item.setTitle(strTitle);
+        item.setTitle(Tools.StringFilter(title));
         mList.add(item);
     }
 
@@ -132,7 +124,6 @@ public class ServerGroupList2Adapter extends BaseAdapter {
         InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
-        BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);
-        return bd;
+        return new BitmapDrawable(mContext.getResources(), bm);
     }
 }

@@ -37,14 +37,9 @@ public class ServerGroupListAdapter extends BaseAdapter {
         ImageView ImgBg;
 
         TextView TextTitle;
-
-        private ListItemView() {
-            super();
-        }
     }
 
     public ServerGroupListAdapter(Context context) {
-        super();
         mContext = context;
         // Row 0 is selected from construction; after clear() the index is -1 and no row matches.
         mSelectItemIndex = 0;

@@ -76,14 +76,9 @@ public class ServerList2Adapter extends BaseAdapter {
         ImageView ImgIsNew;
         ImageView ImgStatus;
         ImageView ImgIsRecommend;
-
-        private ListItemView() {
-            super();
-        }
     }
 
     public ServerList2Adapter(Context context) {
-        super();
         mContext = context;
         // Row 0 is selected initially; clear() sets -1 so nothing is selected until setSelectItem.
         mSelectItemIndex = 0;
@@ -178,8 +173,7 @@ public class ServerList2Adapter extends BaseAdapter {
         InputStream in = mContext.getResources().openRawResource(imageID);
         Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
         Tools.close(in);
-        BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bm);
-        return bd;
+        return new BitmapDrawable(mContext.getResources(), bm);
     }
     
     public void setSelectItem(int index) {
@@ -191,10 +185,8 @@ public class ServerList2Adapter extends BaseAdapter {
      * different order; the stored fields do not depend on that order.
      */
     public void addTitle(String title,boolean isNew, int status, boolean isRecommend) {
-        String strTitle;
-        strTitle = Tools.StringFilter(title);
         ListItem item = new ListItem();
-        item.setTitle(strTitle);
+        item.setTitle(Tools.StringFilter(title));
         item.setIsNew(isNew);
         item.setIsRecommend(isRecommend);
         item.setStatus(status);

@@ -36,14 +36,9 @@ public class ServerListAdapter extends BaseAdapter {
         ImageView ImgBg;
 
         TextView TextTitle;
-
-        private ListItemView() {
-            super();
-        }
     }
 
     public ServerListAdapter(Context context) {
-        super();
         mContext = context;
         // Row 0 is selected initially; clear() sets -1 so no row matches afterwards.
         mSelectItemIndex = 0;

@@ -78,7 +78,7 @@ public class DownloadApkDialog extends BaseDialog{
 	 */
 	public void setProcess(int value){
 		if(tvProcess != null){			
-			tvProcess.setText(String.valueOf(value) + "%");			
+			tvProcess.setText(value + "%");			
 			if(value>=0 && value<=100){
 				ClipDrawable drawable = (ClipDrawable) ivProgressBar.getDrawable();
 				// Example: 37% gives level 3700.

@@ -98,10 +98,8 @@ public class DownloadDialog extends BaseDialog{
 		tvTitle3.setText(title3);
 		tvTitle4.setText(title4);
 		
-		String sStr = prog1 + "%";
-		tvProgress1.setText(sStr);
-		sStr = prog2 + "%";
-		tvProgress2.setText(sStr);
+		tvProgress1.setText(prog1 + "%");
+		tvProgress2.setText(prog2 + "%");
 		
 		// As in DownloadApkDialog, 0 empties the bar, so a new download starts from an empty bar.
 		if(prog1>=0 && prog1<=100){

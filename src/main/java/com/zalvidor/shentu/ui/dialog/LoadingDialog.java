@@ -24,7 +24,7 @@ public class LoadingDialog extends BaseDialog{
 		super.onCreate(savedInstanceState);
 		
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = (View) inflater.inflate(UIUtil.getLayoutId(mContext, "st_dialog_progress"), null);
+		View dialogView = inflater.inflate(UIUtil.getLayoutId(mContext, "st_dialog_progress"), null);
 		setContentView(dialogView);
 		
 		// Looked up once here; setExplain does nothing before onCreate.

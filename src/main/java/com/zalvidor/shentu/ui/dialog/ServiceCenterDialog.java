@@ -32,7 +32,7 @@ public class ServiceCenterDialog extends BaseDialog implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = (View) inflater.inflate(UIUtil.getLayoutId(getContext(), "st_dialog_service_center"), null);
+		View dialogView = inflater.inflate(UIUtil.getLayoutId(getContext(), "st_dialog_service_center"), null);
 		setContentView(dialogView);
 
 		//QQ

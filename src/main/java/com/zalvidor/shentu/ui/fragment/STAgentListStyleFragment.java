@@ -39,8 +39,7 @@ public class STAgentListStyleFragment extends STBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(UIUtil.getLayoutId(getContext(), "st_fragment_agent_list"), container, false);
-        return view;
+        return inflater.inflate(UIUtil.getLayoutId(getContext(), "st_fragment_agent_list"), container, false);
     }
 
     @Override

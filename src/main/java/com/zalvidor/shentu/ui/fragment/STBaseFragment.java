@@ -107,13 +107,7 @@ public class STBaseFragment extends Fragment {
                     if (activity != null) {
                         EventBus.getDefault().post(new ChangeFragmentEvent(Constants.LayoutType.NO));
                         activity.showDownloadResourceDialog();
-                        String str1 = "正在下载版本文件";
-                        String str2 = "进度:";
-                        int percent1 = 0;
-                        int percent2 = 0;
-                        String str3 = "更新阶段: 更新官方资料";
-                        String str4 = "进度:";
-                        activity.updateDownloadResourceDialog(str1, str2, percent1, str3, str4, percent2);
+                        activity.updateDownloadResourceDialog("正在下载版本文件", "进度:", 0, "更新阶段: 更新官方资料", "进度:", 0);
                     }
                 }
             });
@@ -123,7 +117,7 @@ public class STBaseFragment extends Fragment {
     protected void showScrollBarImage(ImageView iv, int itemHeightDp, int sumNum)
     {
         int oneItemHeightPx = ScreenUtil.dp2px(getContext(), itemHeightDp);
-        int showItems = (int)Math.ceil((double)iv.getMeasuredHeight() / (double)oneItemHeightPx);
+        int showItems = (int)Math.ceil((double)iv.getMeasuredHeight() / oneItemHeightPx);
         if (sumNum < showItems) {
             iv.setVisibility(View.INVISIBLE);
         }

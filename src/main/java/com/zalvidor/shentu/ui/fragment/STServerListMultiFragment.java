@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class  STServerListMultiFragment extends STBaseFragment {
+public class STServerListMultiFragment extends STBaseFragment {
     private ServerGroupListAdapter serverGroupListAdapter;
     private ServerListAdapter serverListAdapter;
 
@@ -187,7 +187,7 @@ public class  STServerListMultiFragment extends STBaseFragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // A width of 0 means the screen size is unknown, so the layout widths stay as inflated.
         if (ScreenUtil.sRealPixelWidth != 0) {
-            double w = ((double) ScreenUtil.sRealPixelWidth) * fScale;
+            double w = ScreenUtil.sRealPixelWidth * fScale;
             // The cast truncates, so the two widths can sum to one pixel less than the screen.
             params.width = (int) w;
             view.setLayoutParams(params);
@@ -313,7 +313,7 @@ public class  STServerListMultiFragment extends STBaseFragment {
         CheckBox checkBox = (CheckBox) activity.findViewById(UIUtil.getViewId(getContext(), "CheckBoxUserProtocol3"));
         // A missing checkbox counts as agreement; only a checkbox that is present and unchecked
         // blocks entry.
-        if (checkBox != null && checkBox.isChecked() == false) {
+        if (checkBox != null && !checkBox.isChecked()) {
             activity.showToast("请勾选同意下方的服务协议, 才可进入游戏哦");
         } else {
             // The enter-game flag is set even when entry is then refused because no server or game

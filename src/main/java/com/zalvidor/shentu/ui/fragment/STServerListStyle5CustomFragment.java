@@ -152,16 +152,13 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                     if (touchCount >= 5) {
                         touchCount = 0;
                         touchTime = 0;
-                        if (curPage == SERVER_GROUP_LIST_PAGE || curPage == LOGIN_SERVER_LIST_PAGE) ;
-                        else if (curPage == SERVER_LIST_PAGE) {
+                        if (curPage == SERVER_LIST_PAGE) {
                             // 测试服
                             boolean showTest = OEMServerList
                                     .getInstance().getShowTestServer();
                             OEMServerList.getInstance().setShowTestServer(!showTest);
                             // The list is rebuilt so test servers appear or disappear at once.
                             refreshServerList();
-                        } else if (curPage == SERVER_GROUP_CONTENT_PAGE) {
-
                         }
                     }
                 }
@@ -294,9 +291,6 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // RL MainCenter
         RelativeLayout center = (RelativeLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLMainCenter"));
         UIUtil.setVisibleSize(center, 1188.0, 675.0);
-
-        RelativeLayout top = (RelativeLayout) activity.findViewById(UIUtil.getViewId(getContext(), "RLMainCenter1"));
-
 
         // 区组或区服
         TextView content = (TextView) activity.findViewById(UIUtil.getViewId(getContext(), "TvServerGroup"));
@@ -525,25 +519,19 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
 
     @Override
     public void initView() {
-        // 1
         initTopView();
 
-        // 2
         initCenterView();
 
-        // 3
         initRightView();
 
-        // 4 版本 公告
+        // 版本 公告
         initEditionContentView();
 
-        // 5
         initBottomView();
 
-        // 6
         initServiceInfoView();
 
-        // 7
         initButtonEvents();
 
         // 协议
@@ -1393,9 +1381,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         // previous tip text.
         if (selectedServerGroup != null &&
                 !GlobalStatus.sServerName.isEmpty()) {
-            String groupName = selectedServerGroup.getName();
-            String serverName = GlobalStatus.sServerName;
-            updateTips(groupName, serverName);
+            updateTips(selectedServerGroup.getName(), GlobalStatus.sServerName);
         }
     }
 
@@ -1514,8 +1500,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
                 if (GlobalStatus.sServerName.isEmpty()) {
                     updateTips("", TOP_TIP_RIGHT_SELECT_SERVER);
                 } else {
-                    String serverName = GlobalStatus.sServerName;
-                    updateTips("", serverName);
+                    updateTips("", GlobalStatus.sServerName);
                 }
             }
         }
@@ -1533,7 +1518,7 @@ public class STServerListStyle5CustomFragment extends STBaseFragment {
         } else {
             // A selected ID unknown to the current list is sent to getAfterMergeServerID instead
             // of starting the download.
-            Server server = OEMServerList.getInstance().getServerById((GlobalStatus.sServerID));
+            Server server = OEMServerList.getInstance().getServerById(GlobalStatus.sServerID);
             if (server == null) {
                 getAfterMergeServerID();
             } else {
